@@ -192,12 +192,12 @@ public class ProductSearch extends AppCompatActivity {
                         } else {
                             SearchList.clear();
                             mGridView.setAdapter(new SearchAdaptor(getApplicationContext(),SearchList));
-                            TextResult.setText("No results found of '"+SearchInput+"'");
+                            TextResult.setText("No results found of '"+s+"'");
                         }
                     } else {
                         SearchList.clear();
                         mGridView.setAdapter(new SearchAdaptor(getApplicationContext(),SearchList));
-                        TextResult.setText("No results found of '"+SearchInput+"'");
+                        TextResult.setText("No results found of '"+s+"'");
                     }
                 } catch (JSONException e) {
                     Log.i("Exception",e.toString());

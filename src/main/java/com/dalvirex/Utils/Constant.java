@@ -1,7 +1,7 @@
 package com.dalvirex.Utils;
 
 public class Constant {
-    public static String BaseURL = "https://food-base-staging.herokuapp.com/";
+    public static String BaseURL = System.getProperty("food.base.url", "https://food-base-staging.herokuapp.com/");
     public static String PopularURL = BaseURL+"list/popular";
     public static String RecentURL = BaseURL+"list/recent";
     public static String SearchURL = BaseURL+"search/";
