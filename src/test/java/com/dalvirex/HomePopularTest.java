@@ -57,8 +57,7 @@ public class HomePopularTest {
         GridView grid = (GridView) activity.findViewById(R.id.GridViewPopular);
         FoodBase.waitFor(() -> grid.getAdapter() != null);
         // another query makes Milk Chocolate's count 31
-        Constant.ProductCode = "5900001000028";
-        Robolectric.buildActivity(ProductScreen.class).setup();
+        ProductScreenTest.open("5900001000028");
 
         pull(activity.findViewById(R.id.popular_swip_layout));
         FoodBase.waitFor(() -> grid.getAdapter().getCount() > 0 && "31".equals(((PopularClass) grid.getItemAtPosition(0)).queryCount));

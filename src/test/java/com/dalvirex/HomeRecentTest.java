@@ -28,15 +28,8 @@ public class HomeRecentTest {
 
     HomeScreen homeAfterOpening(String code) throws Exception {
         mActivity = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        open(code);
+        ProductScreenTest.open(code);
         return mActivity;
-    }
-
-    // opens the product screen of a code, as a tap on a card does
-    static void open(String code) throws Exception {
-        Constant.ProductCode = code;
-        TextView name = (TextView) Robolectric.buildActivity(ProductScreen.class).setup().get().findViewById(R.id.TextProductName);
-        FoodBase.waitFor(() -> name.getText().length() > 0);
     }
 
     GridView showRecent() {
@@ -76,7 +69,7 @@ public class HomeRecentTest {
         homeAfterOpening("5900001000042");
         GridView grid = showRecent();
         FoodBase.waitFor(() -> grid.getAdapter() != null);
-        open("5900001000059");
+        ProductScreenTest.open("5900001000059");
 
         HomePopularTest.pull(mActivity.findViewById(R.id.recent_swip_layout));
         FoodBase.waitFor(() -> grid.getAdapter().getCount() == 2);
