@@ -10,10 +10,13 @@ import com.dalvirex.Utils.Constant;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 // Starts the food-base stand-in (stubs/food_base.py) afresh for each test, on the port of Constant.BaseURL
 public class FoodBase extends ExternalResource {
@@ -63,5 +66,12 @@ public class FoodBase extends ExternalResource {
             Thread.sleep(25);
         }
         throw new AssertionError("condition not met");
+    }
+
+    // holds the app's next background requests until the test runs them
+    public static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
     }
 }

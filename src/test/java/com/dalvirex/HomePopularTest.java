@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +16,14 @@ import com.dalvirex.Activities.ProductScreen;
 import com.dalvirex.Models.PopularClass;
 import com.dalvirex.Utils.Constant;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,34 @@ public class HomePopularTest {
 
         pull(activity.findViewById(R.id.popular_swip_layout));
         FoodBase.waitFor(() -> grid.getAdapter().getCount() > 0 && "31".equals(((PopularClass) grid.getItemAtPosition(0)).queryCount));
+
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void recreatedScreenShowsEachProductOnce() throws Exception {
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+        FoodBase.waitFor(() -> ((GridView) controller.get().findViewById(R.id.GridViewPopular)).getAdapter() != null);
+
+        controller.recreate();
+        GridView grid = (GridView) controller.get().findViewById(R.id.GridViewPopular);
+        FoodBase.waitFor(() -> grid.getAdapter() != null);
+
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedPullKeepsTheList() throws Exception {
+        HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.GridViewPopular);
+        FoodBase.waitFor(() -> grid.getAdapter() != null);
+        mFoodBase.after();
+        List<Runnable> held = FoodBase.holdRequests();
+
+        pull(activity.findViewById(R.id.popular_swip_layout));
+        FoodBase.waitFor(() -> !held.isEmpty());
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(5, grid.getAdapter().getCount());
     }

@@ -1,6 +1,7 @@
 package com.dalvirex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,11 +14,14 @@ import com.dalvirex.Activities.ProductScreen;
 import com.dalvirex.Models.RecentClass;
 import com.dalvirex.Utils.Constant;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,49 @@ public class HomeRecentTest {
         FoodBase.waitFor(() -> grid.getAdapter().getCount() == 2);
 
         assertEquals("5900001000059", ((RecentClass) grid.getItemAtPosition(0)).getCode());
+    }
+
+    @Test
+    public void pullAfterAnEmptyLoadShowsTheNewProducts() throws Exception {
+        mActivity = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        GridView grid = showRecent();
+        View noRecords = mActivity.findViewById(R.id.tv_no_records);
+        FoodBase.waitFor(() -> noRecords.getVisibility() == View.VISIBLE);
+        ProductScreenTest.open("5900001000042");
+
+        HomePopularTest.pull(mActivity.findViewById(R.id.recent_swip_layout));
+        FoodBase.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.GONE, noRecords.getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenShowsEachProductOnce() throws Exception {
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class).setup();
+        mActivity = controller.get();
+        ProductScreenTest.open("5900001000042");
+        GridView before = showRecent();
+        FoodBase.waitFor(() -> before.getAdapter() != null);
+
+        controller.recreate();
+        GridView grid = (GridView) controller.get().findViewById(R.id.GridViewRecent);
+        FoodBase.waitFor(() -> grid.getAdapter() != null);
+
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void answerAfterLeavingTheScreenIsDropped() throws Exception {
+        mActivity = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        List<Runnable> held = FoodBase.holdRequests();
+        showRecent();
+        mActivity.findViewById(R.id.ButtonHelp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -14,6 +14,10 @@ import com.dalvirex.Activities.ProductSearch;
 import com.dalvirex.Activities.WelcomeActivity;
 import com.dalvirex.Utils.Constant;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,23 @@ public class HomeScreenTest {
         activity.findViewById(R.id.LinearIntro).performClick();
         assertTrue(Constant.HelpIntro);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAListRightAfterAPullDoesNotCrash() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        HomePopularTest.pull(activity.findViewById(R.id.popular_swip_layout));
+        activity.findViewById(R.id.ButtonRecent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomePopularTest.pull(activity.findViewById(R.id.recent_swip_layout));
+        activity.findViewById(R.id.ButtonHelp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the pulls' timers run out, then end their threads
+        FoodBase.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

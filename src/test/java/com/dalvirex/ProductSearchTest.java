@@ -21,6 +21,8 @@ import com.dalvirex.Activities.ProductSearch;
 import com.dalvirex.Utils.Constant;
 import com.dalvirex.Utils.DelayAutoCompleteTextView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +80,32 @@ public class ProductSearchTest {
 
         assertEquals("No results found of 'xyz'", mResult.getText().toString());
         assertEquals(0, mGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void quickTypingShowsOnlyTheLastTextsResultsOnce() throws Exception {
+        List<Runnable> held = FoodBase.holdRequests();
+        mSearch.setText("cho");
+        mSearch.setText("choc");
+        // the answer for "cho" comes last
+        held.get(1).run();
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, mGrid.getAdapter().getCount());
+    }
+
+    @Test
+    public void textWithASpaceFindsItsProduct() throws Exception {
+        mSearch.setText("milk choc");
+        FoodBase.waitFor(() -> mGrid.getAdapter() != null);
+        assertEquals(1, mGrid.getAdapter().getCount());
+
+        mSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ProgressDialog searching = (ProgressDialog) ShadowDialog.getLatestDialog();
+        FoodBase.waitFor(() -> !searching.isShowing());
+        assertEquals("Showing results of 'milk choc'", mResult.getText().toString());
+        assertEquals(1, mGrid.getAdapter().getCount());
     }
 
     @Test

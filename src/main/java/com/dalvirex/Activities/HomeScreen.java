@@ -1,12 +1,12 @@
 package com.dalvirex.Activities;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -98,6 +98,7 @@ public class HomeScreen extends AppCompatActivity {
                     httpget.addHeader(new BasicHeader("Food-Base-Client-Name", Constant.DeviceName));
                     ResponseHandler<String> responseHandler = new BasicResponseHandler();
                     result = Client.execute(httpget, responseHandler);
+                    Client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     Log.i("Exception: ", e.toString());
                 }

@@ -81,6 +81,7 @@ public class ProductScreen extends AppCompatActivity {
         else {
             Intent ProductIntent = new Intent(ProductScreen.this, HomeScreen.class);
             startActivity(ProductIntent);
+            finish();
         }
 
     }
@@ -115,6 +116,7 @@ public class ProductScreen extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.i("Exception: ", e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     Log.i("Exception: ", e.toString());
                 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -136,7 +137,7 @@ public class ProductSearch extends AppCompatActivity {
                 String SetServerString = null;
                 try {
                     Client = new DefaultHttpClient();
-                    HttpGet httpget = new HttpGet(Constant.SearchURL+s);
+                    HttpGet httpget = new HttpGet(Constant.SearchURL+Uri.encode(s));
                     httpget.addHeader(new BasicHeader("Food-Base-Unique-Client-Id",Constant.DeviceMAC));
                     httpget.addHeader(new BasicHeader("Food-Base-Client-Name",Constant.DeviceName));
                     try {
@@ -146,6 +147,7 @@ public class ProductSearch extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.i("Exception: ", e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     Log.i("Exception: ", e.toString());
                 }
@@ -156,11 +158,15 @@ public class ProductSearch extends AppCompatActivity {
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
                 mLoadingIndicator.setVisibility(View.GONE);
+                // the text changed meanwhile: the request of the new text shows its results
+                if (!s.equals(DACTSearch.getText().toString()))
+                    return;
                 try {
                     if (response!=null) {
                         JSONObject jsonResponse = new JSONObject(response);
                         JSONArray mJsonArray = jsonResponse.getJSONArray("products"); // getting array
                         if (mJsonArray.length()!=0) {
+                            SearchList.clear();
                             for(int i = 0 ; i < mJsonArray.length() ; i++) {
                                 JSONObject Products = mJsonArray.getJSONObject(i);
                                 // getting Data
@@ -230,7 +236,7 @@ public class ProductSearch extends AppCompatActivity {
                 String SetServerString = null;
                 try {
                     Client = new DefaultHttpClient();
-                    HttpGet httpget = new HttpGet(Constant.SearchURL+SearchInput);
+                    HttpGet httpget = new HttpGet(Constant.SearchURL+Uri.encode(SearchInput));
                     httpget.addHeader(new BasicHeader("Food-Base-Unique-Client-Id",Constant.DeviceMAC));
                     httpget.addHeader(new BasicHeader("Food-Base-Client-Name",Constant.DeviceName));
                     try {
@@ -240,6 +246,7 @@ public class ProductSearch extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.i("Exception: ", e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     Log.i("Exception: ", e.toString());
                 }
@@ -255,6 +262,7 @@ public class ProductSearch extends AppCompatActivity {
                         JSONObject jsonResponse = new JSONObject(response);
                         JSONArray mJsonArray = jsonResponse.getJSONArray("products"); // getting array
                         if (mJsonArray.length()!=0) {
+                            SearchList.clear();
                             for(int i = 0 ; i < mJsonArray.length() ; i++) {
                                 JSONObject Products = mJsonArray.getJSONObject(i);
                                 // getting Data

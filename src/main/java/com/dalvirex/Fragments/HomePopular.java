@@ -1,5 +1,6 @@
 package com.dalvirex.Fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -130,6 +131,7 @@ public class HomePopular extends Fragment {
                     }catch (Exception e) {
                         Log.i("Exception: ", e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
 
                 }catch (Exception e){
                     Log.i("Exception: ", e.toString());
@@ -142,8 +144,8 @@ public class HomePopular extends Fragment {
                 super.onPostExecute(result);
 
                 progressDialog.dismiss();
-                // request failed, nothing to parse
-                if (result == null) {
+                // request failed, or the fragment left its activity: nothing to show
+                if (result == null || getActivity() == null) {
                     return;
                 }
                 try{
@@ -152,6 +154,9 @@ public class HomePopular extends Fragment {
 
                     // using json array
                     JSONArray mJsonArray = JObject.getJSONArray("products");
+
+                    //Clear the old list before reloading the content
+                    PopularList.clear();
 
                     //looping for getting data
                     for (int i = 0; i < mJsonArray.length(); i++) {
@@ -203,9 +208,6 @@ public class HomePopular extends Fragment {
 
     private void RefreshPopular() {
 
-        //Clear the old list before reloading the content
-        PopularList.clear();
-
         class BackgroundWorker extends AsyncTask<String,Void, String> {
             @Override
             protected void onPreExecute() {
@@ -231,6 +233,7 @@ public class HomePopular extends Fragment {
                     }catch (Exception e) {
                         Log.i("Exception: ", e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
 
                 }catch (Exception e){
                     Log.i("Exception: ", e.toString());
@@ -241,8 +244,8 @@ public class HomePopular extends Fragment {
             @Override
             protected void onPostExecute(String result){
                 super.onPostExecute(result);
-                // request failed, nothing to parse
-                if (result == null) {
+                // request failed, or the fragment left its activity: nothing to show
+                if (result == null || getActivity() == null) {
                     return;
                 }
                 try{
@@ -251,6 +254,9 @@ public class HomePopular extends Fragment {
 
                     // using json array
                     JSONArray mJsonArray = JObject.getJSONArray("products");
+
+                    //Clear the old list before reloading the content
+                    PopularList.clear();
 
                     //looping for getting data
                     for (int i = 0; i < mJsonArray.length(); i++) {
@@ -305,7 +311,12 @@ public class HomePopular extends Fragment {
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                t.cancel();
+                // the fragment left its activity meanwhile: nothing to refresh
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 

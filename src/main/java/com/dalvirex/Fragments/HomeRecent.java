@@ -1,5 +1,6 @@
 package com.dalvirex.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -106,6 +107,7 @@ public class HomeRecent extends Fragment {
                     }catch (Exception e){
                         Log.i("Exception: ",e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
 
                 }catch (Exception e){
                     Log.i("Exception: ",e.toString());
@@ -116,14 +118,15 @@ public class HomeRecent extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // request failed, nothing to parse
-                if (result == null) {
+                // request failed, or the fragment left its activity: nothing to show
+                if (result == null || getActivity() == null) {
                     return;
                 }
                 try {
 
                     JSONObject mJsonObject = new JSONObject(result);
                     JSONArray mJsonArray = mJsonObject.getJSONArray("products");
+                    RecentList.clear();
                     if(mJsonArray.length()!=0){
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             JSONObject object = mJsonArray.getJSONObject(i);
@@ -161,7 +164,6 @@ public class HomeRecent extends Fragment {
 
 
     private void RefreshRecent(){
-        RecentList.clear();
 
         class BackgroundWorker extends AsyncTask<String, Void, String> {
             protected void onPreExecute() {
@@ -186,6 +188,7 @@ public class HomeRecent extends Fragment {
                     }catch (Exception e){
                         Log.i("Exception: ",e.toString());
                     }
+                    Client.getConnectionManager().shutdown();
 
                 }catch (Exception e){
                     Log.i("Exception: ",e.toString());
@@ -196,17 +199,22 @@ public class HomeRecent extends Fragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // request failed, nothing to parse
-                if (result == null) {
+                // request failed, or the fragment left its activity: nothing to show
+                if (result == null || getActivity() == null) {
                     return;
                 }
                 try {
                     JSONObject mJsonObject = new JSONObject(result);
                     JSONArray mJsonArray = mJsonObject.getJSONArray("products");
+                    RecentList.clear();
                     for (int i = 0; i < mJsonArray.length(); i++) {
                         JSONObject object = mJsonArray.getJSONObject(i);
                         RecentList.add(new RecentClass(object.getString("_id"), object.getString("code"),object.getString("name"),object.getString("imgAddress"),object.getString("queryCount")));
                     }
+                    tv_no_records.setVisibility(mJsonArray.length()!=0 ? View.GONE : View.VISIBLE);
+                    mGridView.setVisibility(mJsonArray.length()!=0 ? View.VISIBLE : View.GONE);
+                    if (mJsonArray.length()==0)
+                        Toast.makeText(getActivity(), "No records found...", Toast.LENGTH_SHORT).show();
                     mGridView.setAdapter(new RecentAdaptor(getActivity(),RecentList));
                     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -237,7 +245,12 @@ public class HomeRecent extends Fragment {
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                t.cancel();
+                // the fragment left its activity meanwhile: nothing to refresh
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RefreshRecent();
