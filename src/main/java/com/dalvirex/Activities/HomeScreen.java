@@ -91,17 +91,17 @@ public class HomeScreen extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
                 String result = null;
+                HttpClient Client = new DefaultHttpClient();
                 try {
-                    HttpClient Client = new DefaultHttpClient();
                     HttpGet httpget = new HttpGet(Constant.BaseURL);
                     httpget.addHeader(new BasicHeader("Food-Base-Unique-Client-Id", Constant.DeviceMAC));
                     httpget.addHeader(new BasicHeader("Food-Base-Client-Name", Constant.DeviceName));
                     ResponseHandler<String> responseHandler = new BasicResponseHandler();
                     result = Client.execute(httpget, responseHandler);
-                    Client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     Log.i("Exception: ", e.toString());
                 }
+                Client.getConnectionManager().shutdown();
                 return result;
             }
 
