@@ -28,7 +28,6 @@ import com.dalvirex.R;
 import com.dalvirex.Utils.Constant;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -101,7 +100,6 @@ public class ProductScreen extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... strings) {
-                HashMap<String, String> map = new HashMap<String, String>();
                 HttpClient Client;
                 String SetServerString = null;
                 try {

@@ -30,7 +30,6 @@ import com.dalvirex.Utils.Constant;
 import com.dalvirex.Utils.DelayAutoCompleteTextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -132,7 +131,6 @@ public class ProductSearch extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... strings) {
-                HashMap<String, String> map = new HashMap<String, String>();
                 HttpClient Client;
                 String SetServerString = null;
                 try {
@@ -231,7 +229,6 @@ public class ProductSearch extends AppCompatActivity {
 
             @Override
             protected String doInBackground(String... strings) {
-                HashMap<String, String> map = new HashMap<String, String>();
                 HttpClient Client;
                 String SetServerString = null;
                 try {

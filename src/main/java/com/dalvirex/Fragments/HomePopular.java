@@ -22,8 +22,6 @@ import com.dalvirex.R;
 import com.dalvirex.Utils.Constant;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -114,8 +112,6 @@ public class HomePopular extends Fragment {
 
             @Override
             protected String doInBackground(String... params) {
-
-                Map<String, String> DataMap = new HashMap<>();
 
                 String result = null;
                 try{
@@ -216,8 +212,6 @@ public class HomePopular extends Fragment {
 
             @Override
             protected String doInBackground(String... params) {
-
-                Map<String, String> DataMap = new HashMap<>();
 
                 String result = null;
                 try{

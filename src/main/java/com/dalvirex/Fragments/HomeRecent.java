@@ -22,8 +22,6 @@ import com.dalvirex.R;
 import com.dalvirex.Utils.Constant;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -91,8 +89,6 @@ public class HomeRecent extends Fragment {
 
             @Override
             protected String doInBackground(String... params) {
-
-                Map<String, String> parameters = new HashMap<>();
 
                 String response = null;
                 try{
@@ -172,8 +168,6 @@ public class HomeRecent extends Fragment {
 
             @Override
             protected String doInBackground(String... params) {
-
-                Map<String, String> parameters = new HashMap<>();
 
                 String response = null;
                 try{
