@@ -46,10 +46,10 @@ public class HomeScreen extends AppCompatActivity {
         }
         GetVersions();
 
-        ButtonPopular = (Button) findViewById(R.id.ButtonPopular);
-        ButtonRecent = (Button) findViewById(R.id.ButtonRecent);
-        ButtonHelp = (Button) findViewById(R.id.ButtonHelp);
-        ButtonSearch = (Button) findViewById(R.id.ButtonSearch);
+        ButtonPopular = findViewById(R.id.ButtonPopular);
+        ButtonRecent = findViewById(R.id.ButtonRecent);
+        ButtonHelp = findViewById(R.id.ButtonHelp);
+        ButtonSearch = findViewById(R.id.ButtonSearch);
 
         ButtonPopular.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,18 +62,18 @@ public class ProductScreen extends AppCompatActivity {
         // get code from class
         ProductCode = Constant.ProductCode;
 
-        ImageProduct = (ImageView)findViewById(R.id.ImagePopular);
-        TextProductName = (TextView)findViewById(R.id.TextProductName);
-        TextBrand = (TextView)findViewById(R.id.TextBrand);
-        TextProducer = (TextView)findViewById(R.id.TextProducer);
-        TextIngredients = (TextView)findViewById(R.id.TextIngredients);
-        TextBarcode = (TextView)findViewById(R.id.TextBarcode);
+        ImageProduct = findViewById(R.id.ImagePopular);
+        TextProductName = findViewById(R.id.TextProductName);
+        TextBrand = findViewById(R.id.TextBrand);
+        TextProducer = findViewById(R.id.TextProducer);
+        TextIngredients = findViewById(R.id.TextIngredients);
+        TextBarcode = findViewById(R.id.TextBarcode);
 
         // List View
-        mListView = (ListView)findViewById(R.id.ListviewComponent);
+        mListView = findViewById(R.id.ListviewComponent);
 
         //linear component
-        LinearComponent = (LinearLayout)findViewById(R.id.LinearComponent);
+        LinearComponent = findViewById(R.id.LinearComponent);
 
         if(ProductCode != null)
             GetProductDetails();

@@ -60,14 +60,14 @@ public class ProductSearch extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_search);
 
-        DACTSearch = (DelayAutoCompleteTextView) findViewById(R.id.ACTSearch);
-        mLoadingIndicator = (ProgressBar) findViewById(R.id.pb_loading_indicator);
+        DACTSearch = findViewById(R.id.ACTSearch);
+        mLoadingIndicator = findViewById(R.id.pb_loading_indicator);
         DACTSearch.setLoadingIndicator(mLoadingIndicator);
 
-        TextResult = (TextView) findViewById(R.id.TextResult);
+        TextResult = findViewById(R.id.TextResult);
 
         // List
-        mGridView = (GridView)findViewById(R.id.GridViewSearch);
+        mGridView = findViewById(R.id.GridViewSearch);
         if (!isNetworkAvailable()) {
             this.ShowCustomDialog();
         }

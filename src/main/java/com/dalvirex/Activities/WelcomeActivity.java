@@ -27,7 +27,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_welcome);
 
-        ButtonStart = (Button) findViewById(R.id.ButtonStart);
+        ButtonStart = findViewById(R.id.ButtonStart);
         ButtonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

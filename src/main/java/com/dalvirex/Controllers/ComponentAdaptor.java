@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dalvirex.Models.ComponentClass;
 import com.dalvirex.R;
@@ -51,8 +50,8 @@ public class ComponentAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.list_view_products, null);
                 mComponentView = new ComponentView(
-                        (TextView) convertView.findViewById(R.id.TextColor),
-                        (TextView) convertView.findViewById(R.id.TextComponentName));
+                        convertView.findViewById(R.id.TextColor),
+                        convertView.findViewById(R.id.TextComponentName));
                 convertView.setTag(mComponentView);
             } else {
                 mComponentView = (ComponentView) convertView.getTag();
@@ -62,8 +61,8 @@ public class ComponentAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.list_view_products, null);
                 mComponentView = new ComponentView(
-                        (TextView) convertView.findViewById(R.id.TextColor),
-                        (TextView) convertView.findViewById(R.id.TextComponentName));
+                        convertView.findViewById(R.id.TextColor),
+                        convertView.findViewById(R.id.TextComponentName));
                 convertView.setTag(mComponentView);
             } else {
                 mComponentView = (ComponentView) convertView.getTag();
@@ -71,19 +70,19 @@ public class ComponentAdaptor extends BaseAdapter {
         }
 
         //setting background color based on rating
-        if (mArrayList.get(position).rating.toString().equals("0")) {
+        if (mArrayList.get(position).rating.equals("0")) {
             mComponentView.getTextColor().setBackgroundResource(R.drawable.bg_component0);
-        } else if (mArrayList.get(position).rating.toString().equals("1")) {
+        } else if (mArrayList.get(position).rating.equals("1")) {
             mComponentView.getTextColor().setBackgroundResource(R.drawable.bg_component1);
-        } else if (mArrayList.get(position).rating.toString().equals("2")) {
+        } else if (mArrayList.get(position).rating.equals("2")) {
             mComponentView.getTextColor().setBackgroundResource(R.drawable.bg_component2);
-        } else if (mArrayList.get(position).rating.toString().equals("3")) {
+        } else if (mArrayList.get(position).rating.equals("3")) {
             mComponentView.getTextColor().setBackgroundResource(R.drawable.bg_component3);
         } else {
             mComponentView.getTextColor().setBackgroundResource(R.drawable.bg_component0);
         }
         //setting the name
-        mComponentView.getTextComponentName().setText(mArrayList.get(position).name.toString());
+        mComponentView.getTextComponentName().setText(mArrayList.get(position).name);
         return convertView;
     }
 }

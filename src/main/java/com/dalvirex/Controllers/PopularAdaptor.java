@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -52,8 +50,8 @@ public class PopularAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.card_view_popular, null);
                 mPopularView = new PopularView(
-                        (ImageView) convertView.findViewById(R.id.ImagePopular),
-                        (TextView) convertView.findViewById(R.id.TextPopular));
+                        convertView.findViewById(R.id.ImagePopular),
+                        convertView.findViewById(R.id.TextPopular));
                 convertView.setTag(mPopularView);
             } else {
                 mPopularView = (PopularView) convertView.getTag();
@@ -64,8 +62,8 @@ public class PopularAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.card_view_popular, null);
                 mPopularView = new PopularView(
-                        (ImageView) convertView.findViewById(R.id.ImagePopular),
-                        (TextView) convertView.findViewById(R.id.TextPopular));
+                        convertView.findViewById(R.id.ImagePopular),
+                        convertView.findViewById(R.id.TextPopular));
                 convertView.setTag(mPopularView);
             } else {
                 mPopularView = (PopularView) convertView.getTag();
@@ -73,11 +71,11 @@ public class PopularAdaptor extends BaseAdapter {
         }
 
         //add image to imageview
-        String ImageURL = mArrayList.get(position).imgAddress.toString();
+        String ImageURL = mArrayList.get(position).imgAddress;
         Glide.with(mcontext).load(ImageURL).placeholder(R.drawable.ic_logo).error(R.drawable.bg_no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(mPopularView.getImageProduct());
 
         //set image name
-        mPopularView.getTextProduct().setText(mArrayList.get(position).name.toString());
+        mPopularView.getTextProduct().setText(mArrayList.get(position).name);
         return convertView;
     }
 }

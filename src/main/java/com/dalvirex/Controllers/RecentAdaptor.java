@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -53,8 +51,8 @@ public class RecentAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.card_view_recent, null);
                 mRecentView = new RecentView(
-                        (ImageView) convertView.findViewById(R.id.ImageRecent),
-                        (TextView) convertView.findViewById(R.id.TextRecent));
+                        convertView.findViewById(R.id.ImageRecent),
+                        convertView.findViewById(R.id.TextRecent));
                 convertView.setTag(mRecentView);
             } else {
                 mRecentView = (RecentView) convertView.getTag();
@@ -64,19 +62,19 @@ public class RecentAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.card_view_recent, null);
                 mRecentView = new RecentView(
-                        (ImageView) convertView.findViewById(R.id.ImageRecent),
-                        (TextView) convertView.findViewById(R.id.TextRecent));
+                        convertView.findViewById(R.id.ImageRecent),
+                        convertView.findViewById(R.id.TextRecent));
                 convertView.setTag(mRecentView);
             } else {
                 mRecentView = (RecentView) convertView.getTag();
             }
         }
         //add image to imageview
-        String ImageURL = mArrayList.get(position).imgAddress.toString();
+        String ImageURL = mArrayList.get(position).imgAddress;
         Glide.with(mcontext).load(ImageURL).placeholder(R.drawable.ic_logo).error(R.drawable.bg_no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(mRecentView.getImageRecent());
 
         //set image name
-        mRecentView.getTextRecent().setText(mArrayList.get(position).name.toString());
+        mRecentView.getTextRecent().setText(mArrayList.get(position).name);
         return convertView;
     }
 }

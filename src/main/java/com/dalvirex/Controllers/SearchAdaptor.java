@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -54,8 +52,8 @@ public class SearchAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.card_view_search, null);
                 mSearchView = new SearchView(
-                        (ImageView) convertView.findViewById(R.id.ImageSearch),
-                        (TextView) convertView.findViewById(R.id.TextSearch));
+                        convertView.findViewById(R.id.ImageSearch),
+                        convertView.findViewById(R.id.TextSearch));
                 convertView.setTag(mSearchView);
             } else {
                 mSearchView = (SearchView) convertView.getTag();
@@ -65,8 +63,8 @@ public class SearchAdaptor extends BaseAdapter {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.card_view_search, null);
                 mSearchView = new SearchView(
-                        (ImageView) convertView.findViewById(R.id.ImageSearch),
-                        (TextView) convertView.findViewById(R.id.TextSearch));
+                        convertView.findViewById(R.id.ImageSearch),
+                        convertView.findViewById(R.id.TextSearch));
                 convertView.setTag(mSearchView);
             } else {
                 mSearchView = (SearchView) convertView.getTag();
@@ -74,11 +72,11 @@ public class SearchAdaptor extends BaseAdapter {
         }
 
         //add image to imageview
-        String ImageURL = mArrayList.get(position).imgAddress.toString();
+        String ImageURL = mArrayList.get(position).imgAddress;
         Glide.with(mcontext).load(ImageURL).placeholder(R.drawable.ic_logo).error(R.drawable.bg_no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(mSearchView.getImageSearch());
 
         //set image name
-        mSearchView.getTextSearch().setText(mArrayList.get(position).name.toString());
+        mSearchView.getTextSearch().setText(mArrayList.get(position).name);
         return convertView;
     }
 }

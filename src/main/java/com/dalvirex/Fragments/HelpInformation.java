@@ -32,10 +32,10 @@ public class HelpInformation extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_help_information, container, false);
 
-        TextAppVersion = (TextView) view.findViewById(R.id.TextAppVersion);
-        TextAPIVersion = (TextView) view.findViewById(R.id.TextAPIVersion);
-        TextDataVersion = (TextView) view.findViewById(R.id.TextDataVersion);
-        LinearIntro = (LinearLayout) view.findViewById(R.id.LinearIntro);
+        TextAppVersion = view.findViewById(R.id.TextAppVersion);
+        TextAPIVersion = view.findViewById(R.id.TextAPIVersion);
+        TextDataVersion = view.findViewById(R.id.TextDataVersion);
+        LinearIntro = view.findViewById(R.id.LinearIntro);
 
         TextAppVersion.setText(Constant.AppVersion);
         TextAPIVersion.setText(Constant.APIVersion);

@@ -58,8 +58,8 @@ public class HomePopular extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_home_popular, container, false);
         //define view
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.popular_swip_layout);
-        mGridView = (GridView) view.findViewById(R.id.GridViewPopular);
+        mSwipeRefreshLayout = view.findViewById(R.id.popular_swip_layout);
+        mGridView = view.findViewById(R.id.GridViewPopular);
 
         //setting sawip refresh option
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

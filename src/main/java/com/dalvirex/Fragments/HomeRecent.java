@@ -60,9 +60,9 @@ public class HomeRecent extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_recent, container, false);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.recent_swip_layout);
-        mGridView = (GridView) view.findViewById(R.id.GridViewRecent);
-        tv_no_records = (TextView) view.findViewById(R.id.tv_no_records) ;
+        mSwipeRefreshLayout = view.findViewById(R.id.recent_swip_layout);
+        mGridView = view.findViewById(R.id.GridViewRecent);
+        tv_no_records = view.findViewById(R.id.tv_no_records) ;
 
         tv_no_records.setVisibility(View.GONE);
         mGridView.setVisibility(View.VISIBLE);
