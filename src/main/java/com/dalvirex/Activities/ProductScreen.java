@@ -78,8 +78,8 @@ public class ProductScreen extends AppCompatActivity {
         if(ProductCode != null)
             GetProductDetails();
         else {
-            Intent ProductIntent = new Intent(ProductScreen.this, HomeScreen.class);
-            startActivity(ProductIntent);
+            Intent HomeIntent = new Intent(ProductScreen.this, HomeScreen.class);
+            startActivity(HomeIntent);
             finish();
         }
 
@@ -179,10 +179,10 @@ public class ProductScreen extends AppCompatActivity {
                     TextProducer.setText(Jproducer);
                     e.printStackTrace();
                 }
-                String JmgAddress;
+                String JimgAddress;
                 try {
-                    JmgAddress = jsonObj.getString("imgAddress");
-                    Glide.with(getApplicationContext()).load(JmgAddress)
+                    JimgAddress = jsonObj.getString("imgAddress");
+                    Glide.with(getApplicationContext()).load(JimgAddress)
                             .error(R.drawable.bg_no_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(ImageProduct);
@@ -218,11 +218,11 @@ public class ProductScreen extends AppCompatActivity {
                     Jcomponents = jsonObj.getJSONArray("components");
                     if(Jcomponents.length()>0) {
                         for(int i = 0 ; i < Jcomponents.length() ; i++) {
-                            JSONObject Products = Jcomponents.getJSONObject(i);
+                            JSONObject Component = Jcomponents.getJSONObject(i);
                             // getting Data
-                            String Components_Code  = Products.getString("code");
-                            String Components_Name  = Products.getString("name");
-                            String Components_Rating  = Products.getString("rating");
+                            String Components_Code  = Component.getString("code");
+                            String Components_Name  = Component.getString("name");
+                            String Components_Rating  = Component.getString("rating");
                             ComponentList.add(new ComponentClass(Components_Code,Components_Name,Components_Rating));
                         }
                         // Adapter to show component List

@@ -45,8 +45,8 @@ public class HelpInformation extends Fragment {
             @Override
             public void onClick(View view) {
                 Constant.HelpIntro = true;
-                Intent ProductIntent = new Intent(getActivity(), WelcomeActivity.class);
-                startActivity(ProductIntent);
+                Intent WelcomeIntent = new Intent(getActivity(), WelcomeActivity.class);
+                startActivity(WelcomeIntent);
             }
         });
         return view;

@@ -174,7 +174,7 @@ public class HomePopular extends Fragment {
                     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapter, View v, int position,
-                                                long arg3) {
+                                                long id) {
 
                             // selected item
                             PopularClass item = (PopularClass) adapter.getItemAtPosition(position);
@@ -272,7 +272,7 @@ public class HomePopular extends Fragment {
                     mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapter, View v, int position,
-                                                long arg3) {
+                                                long id) {
 
                             // selected item
                             PopularClass item = (PopularClass) adapter.getItemAtPosition(position);
