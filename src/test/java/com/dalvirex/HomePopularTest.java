@@ -43,7 +43,7 @@ public class HomePopularTest {
         HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Loading Please Wait...", shadowOf(loading).getMessage().toString());
-        GridView grid = (GridView) activity.findViewById(R.id.GridViewPopular);
+        GridView grid = activity.findViewById(R.id.GridViewPopular);
         FoodBase.waitFor(() -> grid.getAdapter() != null && !loading.isShowing());
 
         assertEquals(5, grid.getAdapter().getCount());
@@ -58,7 +58,7 @@ public class HomePopularTest {
     @Test
     public void pullReplacesTheListWithAFreshOne() throws Exception {
         HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.GridViewPopular);
+        GridView grid = activity.findViewById(R.id.GridViewPopular);
         FoodBase.waitFor(() -> grid.getAdapter() != null);
         // another query makes Milk Chocolate's count 31
         ProductScreenTest.open("5900001000028");
@@ -75,7 +75,7 @@ public class HomePopularTest {
         FoodBase.waitFor(() -> ((GridView) controller.get().findViewById(R.id.GridViewPopular)).getAdapter() != null);
 
         controller.recreate();
-        GridView grid = (GridView) controller.get().findViewById(R.id.GridViewPopular);
+        GridView grid = controller.get().findViewById(R.id.GridViewPopular);
         FoodBase.waitFor(() -> grid.getAdapter() != null);
 
         assertEquals(5, grid.getAdapter().getCount());
@@ -84,7 +84,7 @@ public class HomePopularTest {
     @Test
     public void failedPullKeepsTheList() throws Exception {
         HomeScreen activity = Robolectric.buildActivity(HomeScreen.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.GridViewPopular);
+        GridView grid = activity.findViewById(R.id.GridViewPopular);
         FoodBase.waitFor(() -> grid.getAdapter() != null);
         mFoodBase.after();
         List<Runnable> held = FoodBase.holdRequests();

@@ -39,7 +39,7 @@ public class HomeRecentTest {
     GridView showRecent() {
         mActivity.findViewById(R.id.ButtonRecent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (GridView) mActivity.findViewById(R.id.GridViewRecent);
+        return mActivity.findViewById(R.id.GridViewRecent);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class HomeRecentTest {
         FoodBase.waitFor(() -> before.getAdapter() != null);
 
         controller.recreate();
-        GridView grid = (GridView) controller.get().findViewById(R.id.GridViewRecent);
+        GridView grid = controller.get().findViewById(R.id.GridViewRecent);
         FoodBase.waitFor(() -> grid.getAdapter() != null);
 
         assertEquals(1, grid.getAdapter().getCount());

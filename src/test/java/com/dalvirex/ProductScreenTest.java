@@ -52,7 +52,7 @@ public class ProductScreenTest {
         assertEquals("Bright Drinks", text(activity, R.id.TextProducer));
         assertEquals("5900001000035", text(activity, R.id.TextBarcode));
         assertEquals("Water, sugar, orange juice 5%, preservative, colour", text(activity, R.id.TextIngredients));
-        ListView list = (ListView) activity.findViewById(R.id.ListviewComponent);
+        ListView list = activity.findViewById(R.id.ListviewComponent);
         String[] names = {"Sodium benzoate", "Citric acid", "Sulphite ammonia caramel"};
         int[] colours = {R.drawable.bg_component3, R.drawable.bg_component0, R.drawable.bg_component2};
         assertEquals(3, list.getAdapter().getCount());

@@ -45,9 +45,9 @@ public class ProductSearchTest {
     @Before
     public void openSearch() {
         mActivity = Robolectric.buildActivity(ProductSearch.class).setup().get();
-        mSearch = (DelayAutoCompleteTextView) mActivity.findViewById(R.id.ACTSearch);
-        mGrid = (GridView) mActivity.findViewById(R.id.GridViewSearch);
-        mResult = (TextView) mActivity.findViewById(R.id.TextResult);
+        mSearch = mActivity.findViewById(R.id.ACTSearch);
+        mGrid = mActivity.findViewById(R.id.GridViewSearch);
+        mResult = mActivity.findViewById(R.id.TextResult);
     }
 
     // taps the first result and checks that it opens that product
